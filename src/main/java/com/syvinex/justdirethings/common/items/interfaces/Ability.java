@@ -1,0 +1,5 @@
+package com.syvinex.justdirethings.common.items.interfaces;
+
+public enum Ability {
+    NIGHTVISION
+}
