@@ -1,42 +1,42 @@
-// Stand-in host build step: splits each stubs/*.stubs bundle into one Java file a class.
+// Stand-in host build step: writes each class of the stubs/*.stubs bundles to a Java file of its own.
 import java.nio.file.*;
 import java.util.*;
 import java.util.regex.*;
 
 /**
- * A bundle is its header line, then "package" lines each followed by the imports that only that
- * package needs and its classes. A class ends at the first line after its annotations that is not
- * indented and ends with "}". Every class imports every package of every bundle, and the JDK and
- * library packages below.
+ * A bundle is its header line, then "package" lines, each followed by the imports that only that
+ * package needs and its classes. A class ends at the first unindented line after its annotations
+ * that ends with "}". Classes and their members are public unless they say otherwise (constants
+ * aside), and every class imports every bundle's packages and the JDK and gson ones below.
  */
 public class Unbundle {
     public static void main(String[] args) throws Exception {
-        Map<Path, List<String>> bundles = new TreeMap<>();
-        try (DirectoryStream<Path> files = Files.newDirectoryStream(Path.of(args[0]), "*.stubs")) {
-            for (Path file : files) bundles.put(file, Files.readAllLines(file));
-        }
+        List<List<String>> bundles = new ArrayList<>();
         String shared = "";
-        for (String pkg : "java.io java.lang.annotation java.lang.reflect java.nio.file java.util java.util.function java.util.stream com.google.gson com.syvinex.justdirethings.setup com.syvinex.justdirethings.common.blockentities".split(" ")) shared += "import " + pkg + ".*;\n";
-        for (List<String> lines : bundles.values()) {
+        for (String pkg : "java.io java.lang.annotation java.lang.reflect java.nio.file java.util java.util.function java.util.stream com.google.gson com.syvinex.justdirethings.setup".split(" ")) shared += "import " + pkg + ".*;\n";
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(Path.of(args[0]), "*.stubs")) {
+            for (Path file : files) bundles.add(Files.readAllLines(file));
+        }
+        for (List<String> lines : bundles) {
             for (String line : lines) if (line.startsWith("package ")) shared += "import " + line.substring(8, line.length() - 1) + ".*;\n";
         }
-        Matcher typeName = Pattern.compile("(?m)^[\\w ]*(?:class|interface|enum|record|@interface) (\\w+)").matcher("");
-        for (List<String> lines : bundles.values()) {
-            String pkg = "", imports = "";
-            StringBuilder type = new StringBuilder();
+        Matcher name = Pattern.compile("(?m)^[\\w ]*(?:class|interface|enum|record|@interface) (\\w+)").matcher("");
+        for (List<String> lines : bundles) {
+            String pkg = "", imports = "", type = "";
             for (String line : lines.subList(1, lines.size())) {
                 if (line.startsWith("package ")) {
                     pkg = line.substring(8, line.length() - 1);
                     imports = "";
                 } else if (line.startsWith("import ")) imports += line + "\n";
-                else if (!line.isEmpty() || type.length() > 0) {
-                    type.append(line).append('\n');
-                    if (line.startsWith(" ") || line.startsWith("@") || !line.endsWith("}")) continue;
-                    typeName.reset(type).find();
-                    Path file = Path.of(args[1], pkg.split("\\.")).resolve(typeName.group(1) + ".java");
+                else if (!line.isEmpty() || !type.isEmpty()) {
+                    boolean member = line.matches("    [a-z<A-Z].*") && !line.matches("    (public|protected|private|[A-Z_]+[,;(]).*");
+                    boolean annotation = line.matches("@[A-Z].*");
+                    type += (member || line.matches("[a-z@].*") && !annotation ? line.replaceFirst("\\S", "public $0") : line) + "\n";
+                    if (line.startsWith(" ") || annotation || !line.endsWith("}")) continue;
+                    Path file = Path.of(args[1], pkg.split("\\.")).resolve((name.reset(type).find() ? name.group(1) : "") + ".java");
                     Files.createDirectories(file.getParent());
                     Files.writeString(file, lines.get(0) + "\npackage " + pkg + ";\n\n" + imports + shared + "\n" + type);
-                    type.setLength(0);
+                    type = "";
                 }
             }
         }

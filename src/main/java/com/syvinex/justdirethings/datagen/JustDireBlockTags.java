@@ -6,8 +6,5 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.block.Block;
 
 public class JustDireBlockTags {
-    /**
-     * Blocks that players can never phase through.
-     */
     public static final TagKey<Block> PHASEDENY = BlockTags.create(ResourceLocation.fromNamespaceAndPath("justdirethings", "phase_deny"));
 }

@@ -6,9 +6,6 @@ import net.minecraftforge.common.ForgeConfigSpec;
 
 public class Config {
     public static final ForgeConfigSpec COMMON_CONFIG;
-    /**
-     * Dimension ids, e.g. "minecraft:the_end", where phasing is refused.
-     */
     public static final ForgeConfigSpec.ConfigValue<List<? extends String>> RESTRICT_PHASE;
 
     static {

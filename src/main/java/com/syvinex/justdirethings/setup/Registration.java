@@ -62,8 +62,5 @@ public class Registration {
     public static final RegistryObject<Item> FluidCanister = ITEMS.register("fluid_canister", FluidCanister::new);
     public static final RegistryObject<Item> NightVisionHelmet = ITEMS.register("night_vision_helmet", NightVisionHelmet::new);
 
-    /**
-     * Any value above zero lets a player phase through walls.
-     */
     public static final RegistryObject<Attribute> PHASE = ATTRIBUTES.register("phase", () -> new RangedAttribute("justdirethings.phase", 0.0D, 0.0D, 1.0D).m_22084_(true));
 }

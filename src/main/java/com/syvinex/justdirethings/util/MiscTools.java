@@ -7,9 +7,6 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.common.ForgeConfigSpec;
 
 public class MiscTools {
-    /**
-     * True when the dimension's id, e.g. "minecraft:the_nether", is in the configured list.
-     */
     public static boolean isRestrictedDimension(ResourceKey<Level> dimension, ForgeConfigSpec.ConfigValue<List<? extends String>> restricted) {
         return restricted.get().contains(dimension.m_135782_().toString());
     }

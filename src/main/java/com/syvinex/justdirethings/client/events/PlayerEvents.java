@@ -5,10 +5,6 @@ import javax.annotation.Nullable;
 import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
 import net.minecraft.server.level.ServerPlayer;
 
-/**
- * The player and action of the handleBlockBreakAction in progress, set by
- * ServerPlayerGameModeMixin.
- */
 public class PlayerEvents {
     @Nullable
     public static ServerPlayer serverBlockActionPlayer;

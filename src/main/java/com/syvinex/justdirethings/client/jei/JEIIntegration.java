@@ -48,9 +48,6 @@ public class JEIIntegration implements IModPlugin {
         registration.addRecipeTransferHandler(new UpgradeRecipeTransferInfo());
     }
 
-    /**
-     * The same arrow region of the smithing texture that DireSmithingTableScreen draws.
-     */
     public static IDrawableStatic createRecipeArrow(IGuiHelper guiHelper) {
         return guiHelper.createDrawable(SMITHING_LOCATION, 102, 48, 22, 15);
     }

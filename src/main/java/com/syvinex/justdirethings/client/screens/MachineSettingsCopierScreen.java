@@ -15,7 +15,6 @@ public class MachineSettingsCopierScreen extends Screen {
 
     @Override
     protected void m_7856_() {
-        // The stack's name is centred across the screen's width near the top.
         this.m_142416_(new TextWidget(0, 10, this.f_96543_, 20, this.stack.m_41786_(), this.f_96547_));
     }
 }

@@ -35,9 +35,6 @@ public class DireSmithingTable extends Block implements EntityBlock {
         return new DireSmithingTableBE(pos, state);
     }
 
-    /**
-     * Only the server ticks the table, which is where it crafts.
-     */
     @Nullable
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {

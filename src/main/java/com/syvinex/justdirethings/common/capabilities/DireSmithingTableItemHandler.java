@@ -2,8 +2,6 @@ package com.syvinex.justdirethings.common.capabilities;
 
 import com.syvinex.justdirethings.common.blockentities.DireSmithingTableBE;
 
-import javax.annotation.Nonnull;
-
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.items.IItemHandler;
 import net.minecraftforge.items.ItemStackHandler;
@@ -26,19 +24,16 @@ public class DireSmithingTableItemHandler implements IItemHandler {
         return handler.getSlots();
     }
 
-    @Nonnull
     @Override
     public ItemStack getStackInSlot(int slot) {
         return handler.getStackInSlot(slot);
     }
 
-    @Nonnull
     @Override
-    public ItemStack insertItem(int slot, @Nonnull ItemStack stack, boolean simulate) {
+    public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
         return direSmithingTableBE.insertSorted(stack, simulate);
     }
 
-    @Nonnull
     @Override
     public ItemStack extractItem(int slot, int amount, boolean simulate) {
         return slot == DireSmithingTableBE.OUTPUT_SLOT ? handler.extractItem(slot, amount, simulate) : ItemStack.f_41583_;
@@ -50,7 +45,7 @@ public class DireSmithingTableItemHandler implements IItemHandler {
     }
 
     @Override
-    public boolean isItemValid(int slot, @Nonnull ItemStack stack) {
+    public boolean isItemValid(int slot, ItemStack stack) {
         return slot != DireSmithingTableBE.OUTPUT_SLOT && direSmithingTableBE.isRecipeIngredient(stack);
     }
 }

@@ -14,17 +14,10 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraftforge.items.ItemStackHandler;
 import net.minecraftforge.items.SlotItemHandler;
 
-/**
- * Slots 0 to 3 are the table's template, base, addition and output; the player's 36 slots follow
- * from index 4.
- */
 public class DireSmithingTableContainer extends AbstractContainerMenu {
     private static final int TABLE_SLOTS = 4;
     public BaseMachineBE baseMachineBE;
 
-    /**
-     * Client side: the table is found from the position the server sent.
-     */
     public DireSmithingTableContainer(int windowId, Inventory playerInventory, BlockPos pos) {
         this(windowId, playerInventory, playerInventory.f_35978_.f_19853_.m_7702_(pos));
     }
@@ -33,7 +26,6 @@ public class DireSmithingTableContainer extends AbstractContainerMenu {
         super(Registration.DireSmithingTable_Container.get(), windowId);
         this.baseMachineBE = (BaseMachineBE) blockEntity;
         ItemStackHandler handler = baseMachineBE.getMachineHandler();
-        // The output slot takes nothing, as the handler's isItemValid refuses every item there.
         m_38897_(new SlotItemHandler(handler, DireSmithingTableBE.TEMPLATE_SLOT, 8, 47));
         m_38897_(new SlotItemHandler(handler, DireSmithingTableBE.BASE_SLOT, 26, 47));
         m_38897_(new SlotItemHandler(handler, DireSmithingTableBE.ADDITION_SLOT, 44, 47));
@@ -53,10 +45,6 @@ public class DireSmithingTableContainer extends AbstractContainerMenu {
         return !baseMachineBE.m_58901_();
     }
 
-    /**
-     * Table slots empty into the player's slots; the player's stacks go into the table through
-     * the same sorting that automation uses.
-     */
     @Override
     public ItemStack m_7648_(Player player, int index) {
         Slot slot = this.f_38839_.get(index);

@@ -8,9 +8,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.capabilities.ICapabilityProvider;
 import net.minecraftforge.fluids.capability.templates.FluidHandlerItemStack;
 
-/**
- * Holds one fluid, up to CAPACITY millibuckets, through Forge's fluid item capability.
- */
 public class FluidCanister extends Item {
     public static final int CAPACITY = 8000;
 

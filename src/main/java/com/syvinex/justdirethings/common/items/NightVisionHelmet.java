@@ -3,12 +3,11 @@ package com.syvinex.justdirethings.common.items;
 import com.syvinex.justdirethings.common.items.interfaces.Ability;
 import com.syvinex.justdirethings.common.items.interfaces.ToggleableTool;
 
-import java.util.EnumSet;
-
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ArmorMaterials;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 
 public class NightVisionHelmet extends ArmorItem implements ToggleableTool {
     public NightVisionHelmet() {
@@ -16,7 +15,7 @@ public class NightVisionHelmet extends ArmorItem implements ToggleableTool {
     }
 
     @Override
-    public EnumSet<Ability> getAbilities() {
-        return EnumSet.of(Ability.NIGHTVISION);
+    public boolean canUseAbilityAndDurability(ItemStack stack, Ability ability) {
+        return ability == Ability.NIGHTVISION && stack.m_41773_() < stack.m_41776_();
     }
 }

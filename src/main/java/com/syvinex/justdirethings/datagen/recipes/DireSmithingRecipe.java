@@ -18,10 +18,6 @@ import net.minecraft.world.item.crafting.ShapedRecipe;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistryEntry;
 
-/**
- * Template in slot 0, base in slot 1 and addition in slot 2 become the result, which keeps the
- * base's tag.
- */
 public class DireSmithingRecipe implements Recipe<Container> {
     private final ResourceLocation id;
     private final Ingredient template;
