@@ -4,7 +4,7 @@ import java.util.*;
 import java.util.regex.*;
 
 /**
- * A bundle is its header line, then "package" lines, each followed by the imports that only that
+ * A bundle, indented with tabs, is its header line, then "package" lines, each followed by the imports that only that
  * package needs and its classes. A class ends at the first unindented line after its annotations
  * that ends with "}". Classes and their members are public unless they say otherwise (constants
  * aside), and every class imports every bundle's packages and the JDK and gson ones below.
@@ -23,7 +23,8 @@ public class Unbundle {
         Matcher name = Pattern.compile("(?m)^[\\w ]*(?:class|interface|enum|record|@interface) (\\w+)").matcher("");
         for (List<String> lines : bundles) {
             String pkg = "", imports = "", type = "";
-            for (String line : lines.subList(1, lines.size())) {
+            for (String tabbed : lines.subList(1, lines.size())) {
+                String line = tabbed.replace("\t", "    ");
                 if (line.startsWith("package ")) {
                     pkg = line.substring(8, line.length() - 1);
                     imports = "";

@@ -1,14 +1,12 @@
 package com.syvinex.justdirethings;
 
 import com.syvinex.justdirethings.client.screens.DireSmithingTableScreen;
-import com.syvinex.justdirethings.setup.Config;
-import com.syvinex.justdirethings.setup.Registration;
+import com.syvinex.justdirethings.setup.*;
 
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.event.entity.EntityAttributeModificationEvent;
-import net.minecraftforge.eventbus.api.IEventBus;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.eventbus.api.*;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ModConfig;

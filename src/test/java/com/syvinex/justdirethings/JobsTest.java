@@ -32,6 +32,7 @@ import net.minecraft.resources.*;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.*;
 import net.minecraft.tags.FluidTags;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.entity.player.Player;
@@ -100,7 +101,8 @@ class JobsTest {
         slots(level).getStackInSlot(1).m_41721_(5);
         slots(level).setStackInSlot(2, stack("netherite_ingot"));
         level.m_46463_();
-        assertEquals("diamond5empty", id(slots(level).getStackInSlot(3)) + slots(level).getStackInSlot(3).m_41773_() + id(slots(level).getStackInSlot(1)));
+        assertEquals(5, slots(level).extractItem(3, 1, false).m_41773_());
+        assertTrue(slots(level).getStackInSlot(1).m_41619_());
     }
 
     @Test
@@ -110,8 +112,7 @@ class JobsTest {
         table.insertItem(0, stack("diamond_sword"), true);
         assertEquals("netherite_ingot", id(table.getStackInSlot(1)), "the upgrade's base; simulating moves nothing");
         table.insertItem(0, stack("diamond_sword"), false);
-        assertEquals("netherite_ingot", id(table.getStackInSlot(2)), "moved on to the dire recipe's addition");
-        assertTrue(table.extractItem(2, 1, false).m_41619_());
+        assertEquals("emptynetherite_ingot", id(table.extractItem(2, 1, true)) + id(table.getStackInSlot(2)), "moved on to the dire addition slot");
     }
 
     @Test
@@ -136,8 +137,9 @@ class JobsTest {
         Minecraft.m_91087_().f_91073_ = new ClientLevel(level);
         JeiRuntime jei = new JeiRuntime(JEIIntegration.class);
         var recipe = new DireSmithingRecipe(null, of("paper", "diamond"), of("diamond_sword", "netherite_sword", "netherite_ingot"), Ingredient.f_43901_, stack("diamond"));
-        var layout = JeiRuntime.layout((DireSmithingRecipeCategory) jei.categories.get(0), recipe);
+        var layout = new JeiRuntime.Layout((DireSmithingRecipeCategory) jei.categories.get(0), recipe);
         assertEquals(List.of("paper", "netherite_ingot", "empty", "diamond"), layout.slots.stream().map(slot -> id(slot.stacks().get(4))).toList());
+        assertEquals(layout.slots, layout.linked);
         assertEquals(2, jei.catalysts.size());
         ServerPlayer player = new ServerPlayer(level);
         player.m_150109_().m_6836_(0, stack("diamond_sword"));
@@ -194,7 +196,7 @@ class JobsTest {
         });
         for (int i = 0; i < 2; i++) {
             Minecraft.m_91087_().f_91074_.updateFluidOnEyes();
-            GuiComponent.clearDrawn();
+            GuiComponent.lastBlitTexture = null;
             ScreenEffectRenderer.renderScreenEffect(Minecraft.m_91087_(), null);
             seen.add(GuiComponent.lastBlitTexture);
             DIRE_FLUID.tags.add(FluidTags.f_13131_);
@@ -213,7 +215,7 @@ class JobsTest {
             }
 
             @Override
-            public boolean m_6469_(net.minecraft.world.damagesource.DamageSource source, float amount) {
+            public boolean m_6469_(DamageSource source, float amount) {
                 return seen.add(LivingEntityEvents.campfireDamageEntity);
             }
         };

@@ -1,8 +1,7 @@
 package com.syvinex.justdirethings.datagen;
 
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.tags.BlockTags;
-import net.minecraft.tags.TagKey;
+import net.minecraft.tags.*;
 import net.minecraft.world.level.block.Block;
 
 public class JustDireBlockTags {

@@ -5,25 +5,21 @@ import static com.syvinex.justdirethings.JustDireThings.MODID;
 import com.syvinex.justdirethings.common.blockentities.DireSmithingTableBE;
 import com.syvinex.justdirethings.common.blocks.DireSmithingTable;
 import com.syvinex.justdirethings.common.containers.DireSmithingTableContainer;
-import com.syvinex.justdirethings.common.items.FluidCanister;
-import com.syvinex.justdirethings.common.items.NightVisionHelmet;
+import com.syvinex.justdirethings.common.items.*;
 import com.syvinex.justdirethings.datagen.recipes.DireSmithingRecipe;
 
+import java.util.List;
+
 import net.minecraft.core.Registry;
-import net.minecraft.world.entity.ai.attributes.Attribute;
-import net.minecraft.world.entity.ai.attributes.RangedAttribute;
+import net.minecraft.world.entity.ai.attributes.*;
 import net.minecraft.world.inventory.MenuType;
-import net.minecraft.world.item.BlockItem;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.crafting.RecipeSerializer;
-import net.minecraft.world.item.crafting.RecipeType;
+import net.minecraft.world.item.*;
+import net.minecraft.world.item.crafting.*;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraftforge.common.extensions.IForgeMenuType;
 import net.minecraftforge.eventbus.api.IEventBus;
-import net.minecraftforge.registries.DeferredRegister;
-import net.minecraftforge.registries.ForgeRegistries;
-import net.minecraftforge.registries.RegistryObject;
+import net.minecraftforge.registries.*;
 
 public class Registration {
     private static final DeferredRegister<Block> BLOCKS = DeferredRegister.create(ForgeRegistries.BLOCKS, MODID);
@@ -35,13 +31,9 @@ public class Registration {
     private static final DeferredRegister<Attribute> ATTRIBUTES = DeferredRegister.create(ForgeRegistries.ATTRIBUTES, MODID);
 
     public static void init(IEventBus modEventBus) {
-        BLOCKS.register(modEventBus);
-        ITEMS.register(modEventBus);
-        BLOCK_ENTITIES.register(modEventBus);
-        CONTAINERS.register(modEventBus);
-        RECIPE_SERIALIZERS.register(modEventBus);
-        RECIPE_TYPES.register(modEventBus);
-        ATTRIBUTES.register(modEventBus);
+        for (DeferredRegister<?> register : List.of(BLOCKS, ITEMS, BLOCK_ENTITIES, CONTAINERS, RECIPE_SERIALIZERS, RECIPE_TYPES, ATTRIBUTES)) {
+            register.register(modEventBus);
+        }
     }
 
     public static final RegistryObject<Block> DireSmithingTable = BLOCKS.register("dire_smithing_table", DireSmithingTable::new);

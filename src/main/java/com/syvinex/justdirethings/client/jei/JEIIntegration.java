@@ -3,15 +3,11 @@ package com.syvinex.justdirethings.client.jei;
 import com.syvinex.justdirethings.JustDireThings;
 import com.syvinex.justdirethings.setup.Registration;
 
-import mezz.jei.api.IModPlugin;
-import mezz.jei.api.JeiPlugin;
+import mezz.jei.api.*;
 import mezz.jei.api.constants.RecipeTypes;
 import mezz.jei.api.gui.drawable.IDrawableStatic;
 import mezz.jei.api.helpers.IGuiHelper;
-import mezz.jei.api.registration.IRecipeCatalystRegistration;
-import mezz.jei.api.registration.IRecipeCategoryRegistration;
-import mezz.jei.api.registration.IRecipeRegistration;
-import mezz.jei.api.registration.IRecipeTransferRegistration;
+import mezz.jei.api.registration.*;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;

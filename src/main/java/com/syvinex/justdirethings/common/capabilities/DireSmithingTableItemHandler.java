@@ -3,8 +3,7 @@ package com.syvinex.justdirethings.common.capabilities;
 import com.syvinex.justdirethings.common.blockentities.DireSmithingTableBE;
 
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.items.IItemHandler;
-import net.minecraftforge.items.ItemStackHandler;
+import net.minecraftforge.items.*;
 
 /**
  * What automation sees of the table: inserts are sorted by the table whatever slot is asked for,

@@ -5,14 +5,11 @@ import com.syvinex.justdirethings.common.blockentities.basebe.BaseMachineBE;
 import com.syvinex.justdirethings.setup.Registration;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.entity.player.*;
+import net.minecraft.world.inventory.*;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraftforge.items.ItemStackHandler;
-import net.minecraftforge.items.SlotItemHandler;
+import net.minecraftforge.items.*;
 
 public class DireSmithingTableContainer extends AbstractContainerMenu {
     private static final int TABLE_SLOTS = 4;

@@ -1,13 +1,9 @@
 package com.syvinex.justdirethings.common.items;
 
-import com.syvinex.justdirethings.common.items.interfaces.Ability;
-import com.syvinex.justdirethings.common.items.interfaces.ToggleableTool;
+import com.syvinex.justdirethings.common.items.interfaces.*;
 
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.item.ArmorItem;
-import net.minecraft.world.item.ArmorMaterials;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.*;
 
 public class NightVisionHelmet extends ArmorItem implements ToggleableTool {
     public NightVisionHelmet() {
