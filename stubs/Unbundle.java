@@ -4,22 +4,22 @@ import java.util.*;
 import java.util.regex.*;
 
 /**
- * A bundle, indented with tabs, is its header line, then "package" lines, each followed by the imports that only that
- * package needs and its classes. A class ends at the first unindented line after its annotations
- * that ends with "}". Classes and their members are public unless they say otherwise (constants
- * aside), and every class imports every bundle's packages and the JDK and gson ones below.
+ * A bundle, indented with tabs, is a header line, then "package" lines, each followed by the
+ * imports that only its package needs and its classes. A class ends at the first unindented line
+ * after its annotations that ends with "}". Classes and members are public unless they say
+ * otherwise (constants aside); each class imports every bundle's packages and those listed below.
  */
 public class Unbundle {
     public static void main(String[] args) throws Exception {
         List<List<String>> bundles = new ArrayList<>();
-        String shared = "";
-        for (String pkg : "java.io java.lang.annotation java.lang.reflect java.nio.file java.util java.util.function java.util.stream com.google.gson com.syvinex.justdirethings.setup".split(" ")) shared += "import " + pkg + ".*;\n";
         try (DirectoryStream<Path> files = Files.newDirectoryStream(Path.of(args[0]), "*.stubs")) {
             for (Path file : files) bundles.add(Files.readAllLines(file));
         }
+        String shared = "java.io java.lang.annotation java.lang.reflect java.nio.file java.util java.util.function java.util.stream com.google.gson com.syvinex.justdirethings.setup";
         for (List<String> lines : bundles) {
-            for (String line : lines) if (line.startsWith("package ")) shared += "import " + line.substring(8, line.length() - 1) + ".*;\n";
+            for (String line : lines) if (line.startsWith("package ")) shared += " " + line.substring(8, line.length() - 1);
         }
+        shared = "import " + String.join(".*;\nimport ", shared.split(" ")) + ".*;\n";
         Matcher name = Pattern.compile("(?m)^[\\w ]*(?:class|interface|enum|record|@interface) (\\w+)").matcher("");
         for (List<String> lines : bundles) {
             String pkg = "", imports = "", type = "";

@@ -110,9 +110,9 @@ class JobsTest {
         IItemHandler table = table("netherite_ingot", "diamond", "paper").m_7702_(POS).getCapability(CapabilityItemHandler.ITEM_HANDLER_CAPABILITY, null).orElse(null);
         table.insertItem(0, stack("netherite_ingot"), false);
         table.insertItem(0, stack("diamond_sword"), true);
-        assertEquals("netherite_ingot", id(table.getStackInSlot(1)), "the upgrade's base; simulating moves nothing");
+        assertEquals("netherite_ingot", id(table.getStackInSlot(1)));
         table.insertItem(0, stack("diamond_sword"), false);
-        assertEquals("emptynetherite_ingot", id(table.extractItem(2, 1, true)) + id(table.getStackInSlot(2)), "moved on to the dire addition slot");
+        assertEquals("emptynetherite_ingot", id(table.extractItem(2, 1, true)) + id(table.getStackInSlot(2)));
     }
 
     @Test
@@ -159,7 +159,7 @@ class JobsTest {
             }
         });
         renderer.renderGuiItemDecorations(null, canister, 10, 20, null);
-        assertArrayEquals(new int[]{12, 33, 12 + 7, 34, 0xFFFF0000}, GuiComponent.lastFill, "half of 13 pixels");
+        assertArrayEquals(new int[]{12, 33, 12 + 7, 34, 0xFFFF0000}, GuiComponent.lastFill);
         renderer.renderQuadList(new com.mojang.blaze3d.vertex.PoseStack(), (pose, quad, red, green, blue, alpha, light, overlay, existing) -> seen.add(alpha), List.of(new BakedQuad(0)), canister, 0, 0);
         assertEquals(List.of(128 / 255.0F), seen);
     }
@@ -284,7 +284,7 @@ class JobsTest {
         assertTrue(NightVisionHelper.hasNightVision(player));
         assertFalse(NightVisionHelper.hasNightVision(new Player(null)));
         player.m_6844_(EquipmentSlot.HEAD).m_41721_(407);
-        assertFalse(NightVisionHelper.hasNightVision(player), "worn out");
+        assertFalse(NightVisionHelper.hasNightVision(player));
     }
 
     @Test

@@ -1,7 +1,5 @@
 package com.syvinex.justdirethings.common.events;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -11,14 +9,10 @@ import net.minecraft.world.entity.player.Player;
  * cleared by its end call.
  */
 public class LivingEntityEvents {
-    @Nullable
     public static Entity campfireDamageEntity;
-    @Nullable
     public static Player armorDamagePlayer;
-    @Nullable
     public static DamageSource armorDamageSource;
     public static float armorDamageAmount;
-    @Nullable
     public static int[] armorDamageSlots;
 
     public static void startCampfireDamage(Entity entity) {
