@@ -4,10 +4,10 @@ import java.util.*;
 import java.util.regex.*;
 
 /**
- * A bundle, indented with tabs, is a header line, then "package" lines, each followed by the
- * imports that only its package needs and its classes. A class ends at the first unindented line
- * after its annotations that ends with "}". Classes and members are public unless they say
- * otherwise (constants aside); each class imports every bundle's packages and those listed below.
+ * A bundle (tab-indented): a header line, then "package" lines, each followed by imports only its
+ * package needs and its classes. A class ends at its first unindented line after annotations that
+ * ends with "}". Classes and members are public unless they say otherwise (constants aside); each
+ * class imports every bundle's packages and those listed below.
  */
 public class Unbundle {
     public static void main(String[] args) throws Exception {

@@ -78,7 +78,7 @@ class JobsTest {
         return stack.m_41619_() ? "empty" : ForgeRegistries.ITEMS.getKey(stack.m_41720_()).path();
     }
 
-    /** A table, the example datapack's recipe (paper, diamond_sword and netherite_ingot make a netherite_sword) and an upgrade. */
+    /** A table with the example's recipe: paper, diamond_sword and netherite_ingot make a netherite_sword. */
     private static Level table(String base, String addition, String result) throws Exception {
         return ModHost.tableLevel(Path.of("example/datapack"), new UpgradeRecipe(null, of(base), of(addition), stack(result)));
     }
@@ -95,14 +95,18 @@ class JobsTest {
     }
 
     @Test
-    void upgradesCraftWithoutATemplateKeepingTheBaseTag() throws Exception {
+    void direRecipesAndTemplatelessUpgradesCraftKeepingTheBaseTag() throws Exception {
         Level level = table("diamond_sword", "netherite_ingot", "diamond");
-        slots(level).setStackInSlot(1, stack("diamond_sword"));
-        slots(level).getStackInSlot(1).m_41721_(5);
-        slots(level).setStackInSlot(2, stack("netherite_ingot"));
-        level.m_46463_();
-        assertEquals(5, slots(level).extractItem(3, 1, false).m_41773_());
-        assertTrue(slots(level).getStackInSlot(1).m_41619_());
+        for (ItemStack template : List.of(stack("paper"), ItemStack.f_41583_)) {
+            slots(level).setStackInSlot(0, template);
+            slots(level).setStackInSlot(1, stack("diamond_sword"));
+            slots(level).getStackInSlot(1).m_41721_(5);
+            slots(level).setStackInSlot(2, stack("netherite_ingot"));
+            level.m_46463_();
+            ItemStack output = slots(level).extractItem(3, 1, false);
+            seen.add(id(output) + output.m_41773_() + id(slots(level).getStackInSlot(1)));
+        }
+        assertEquals(List.of("netherite_sword5empty", "diamond5empty"), seen);
     }
 
     @Test
