@@ -117,6 +117,7 @@ class JobsTest {
         assertEquals("netherite_ingot", id(table.getStackInSlot(1)));
         table.insertItem(0, stack("diamond_sword"), false);
         assertEquals("emptynetherite_ingot", id(table.extractItem(2, 1, true)) + id(table.getStackInSlot(2)));
+        assertFalse(table.insertItem(0, stack("netherite_sword"), false).m_41619_());
     }
 
     @Test
@@ -127,6 +128,7 @@ class JobsTest {
         Registration.DireSmithingTable.get().m_6227_(null, level, POS, player, null, null);
         player.m_150109_().m_6836_(9, stack("diamond_sword"));
         player.f_36096_.m_7648_(player, 4);
+        assertFalse(player.f_36096_.m_38853_(3).m_5857_(stack("paper")));
         slots(level).setStackInSlot(2, stack("diamond"));
         for (int mouseX : new int[]{72 + 70, 72 + 10}) {
             Minecraft.m_91087_().f_91080_.m_6305_(null, mouseX, 37 + 50, 0);
