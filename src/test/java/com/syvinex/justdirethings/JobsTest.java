@@ -147,6 +147,7 @@ class JobsTest {
         assertEquals(List.of("paper", "netherite_ingot", "empty", "diamond"), layout.slots.stream().map(slot -> id(slot.stacks().get(4))).toList());
         assertEquals(layout.slots, layout.linked);
         assertEquals(2, jei.catalysts.size());
+        assertEquals(1, jei.recipes.get(DireSmithingRecipeCategory.TYPE).size());
         ServerPlayer player = new ServerPlayer(level);
         player.m_150109_().m_6836_(0, stack("diamond_sword"));
         player.m_150109_().m_6836_(9, stack("netherite_ingot"));
@@ -278,8 +279,8 @@ class JobsTest {
         assertEquals(100, cache.get(level, POS, null).getEnergyStored());
         cache.get(level, POS, null);
         energy.invalidate();
-        assertNull(cache.get(level, POS, Direction.UP));
-        assertEquals(Arrays.asList(null, Direction.UP), seen);
+        assertNull(cache.get(level, POS, null), "looked up again");
+        assertEquals(Arrays.asList(null, null), seen);
     }
 
     @Test
