@@ -307,6 +307,8 @@ class JobsTest {
         assertFalse(PhaseCollisionHelper.isVerticalCollision(shape, new AABB(0, 2, 0, 1, 4, 1), player));
         stone.tags.add(JustDireBlockTags.PHASEDENY);
         assertTrue(PhaseCollisionHelper.isVerticalCollision(shape, new AABB(0, 2, 0, 1, 4, 1), player));
+        player.f_19853_.m_7731_(new BlockPos(-1, 2, 3), stone.m_49966_(), 3);
+        assertTrue(PhaseCollisionHelper.isVerticalCollision(new VoxelShape(new AABB(-0.5, 2, 3, 0, 3, 4)), new AABB(0, 2, 0, 1, 4, 1), player));
     }
 
     @Test

@@ -25,10 +25,10 @@ public final class PhaseCollisionHelper {
 
     public static boolean isVerticalCollision(VoxelShape shape, AABB collisionBox, Player player) {
         Level level = player.f_19853_;
-        // The (int) casts truncate toward zero, so -0.5 becomes 0, not -1.
-        BlockPos blockPos = new BlockPos((int) shape.m_83288_(Direction.Axis.X),
-                (int) shape.m_83288_(Direction.Axis.Y),
-                (int) shape.m_83288_(Direction.Axis.Z));
+        // Math.floor rounds down, so -0.5 becomes -1, not 0.
+        BlockPos blockPos = new BlockPos((int) Math.floor(shape.m_83288_(Direction.Axis.X)),
+                (int) Math.floor(shape.m_83288_(Direction.Axis.Y)),
+                (int) Math.floor(shape.m_83288_(Direction.Axis.Z)));
         BlockState blockState = level.m_8055_(blockPos);
 
         // Blocks with a negative m_60800_ or the PHASEDENY tag always count as a collision.
