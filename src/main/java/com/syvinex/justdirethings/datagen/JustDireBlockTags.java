@@ -5,5 +5,5 @@ import net.minecraft.tags.*;
 import net.minecraft.world.level.block.Block;
 
 public class JustDireBlockTags {
-    public static final TagKey<Block> PHASEDENY = BlockTags.create(ResourceLocation.fromNamespaceAndPath("justdirethings", "phase_deny"));
+    public static final TagKey<Block> PHASEDENY = BlockTags.create(new ResourceLocation("justdirethings", "phase_deny"));
 }

@@ -26,7 +26,7 @@ public final class SculkSounds {
      * vanilla sound when that entry is not registered.
      */
     private static SoundEvent wildBackport(String path, SoundEvent fallback) {
-        SoundEvent sound = ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.fromNamespaceAndPath("wildbackport", path));
+        SoundEvent sound = ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("wildbackport", path));
         return sound != null ? sound : fallback;
     }
 }

@@ -15,11 +15,11 @@ import net.minecraft.world.item.ItemStack;
 
 @JeiPlugin
 public class JEIIntegration implements IModPlugin {
-    private static final ResourceLocation SMITHING_LOCATION = ResourceLocation.withDefaultNamespace("textures/gui/container/smithing.png");
+    private static final ResourceLocation SMITHING_LOCATION = new ResourceLocation("textures/gui/container/smithing.png");
 
     @Override
     public ResourceLocation getPluginUid() {
-        return ResourceLocation.fromNamespaceAndPath(JustDireThings.MODID, "jei_plugin");
+        return new ResourceLocation(JustDireThings.MODID, "jei_plugin");
     }
 
     @Override

@@ -28,7 +28,7 @@ import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ItemStack;
 
 public class DireSmithingTableScreen extends AbstractContainerScreen<DireSmithingTableContainer> {
-    private static final ResourceLocation SMITHING_LOCATION = ResourceLocation.withDefaultNamespace("textures/gui/container/smithing.png");
+    private static final ResourceLocation SMITHING_LOCATION = new ResourceLocation("textures/gui/container/smithing.png");
     private static final int PANEL_COLOR = 0xFFC6C6C6;
     private static final Component MISSING_TEMPLATE_TOOLTIP = new TranslatableComponent("justdirethings.screen.missing_template");
     private static final Component ERROR_TOOLTIP = new TranslatableComponent("justdirethings.screen.upgrade_error");

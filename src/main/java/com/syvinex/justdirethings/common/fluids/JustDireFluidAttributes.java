@@ -15,9 +15,9 @@ import net.minecraftforge.fluids.FluidStack;
  * only by tint color and factory.
  */
 public class JustDireFluidAttributes extends FluidAttributes {
-    private static final ResourceLocation STILL_TEXTURE = ResourceLocation.fromNamespaceAndPath("justdirethings", "block/fluid_source");
-    private static final ResourceLocation FLOW_TEXTURE = ResourceLocation.fromNamespaceAndPath("justdirethings", "block/fluid_flowing");
-    private static final ResourceLocation OVERLAY_TEXTURE = ResourceLocation.fromNamespaceAndPath("justdirethings", "block/fluid_overlay");
+    private static final ResourceLocation STILL_TEXTURE = new ResourceLocation("justdirethings", "block/fluid_source");
+    private static final ResourceLocation FLOW_TEXTURE = new ResourceLocation("justdirethings", "block/fluid_flowing");
+    private static final ResourceLocation OVERLAY_TEXTURE = new ResourceLocation("justdirethings", "block/fluid_overlay");
 
     protected JustDireFluidAttributes(FluidAttributes.Builder builder, Fluid fluid) {
         super(builder, fluid);
