@@ -38,9 +38,8 @@ public final class PhaseCollisionHelper {
 
         double maxY = shape.m_83297_(Direction.Axis.Y);
         double minY = collisionBox.f_82289_;
-        // The threshold is 0.75 despite the variable name. For example, a shape top of 65.0 and a
+        // A shape top within 0.75 of the box bottom counts. For example, a shape top of 65.0 and a
         // box bottom of 64.5 differ by 0.5, which returns true.
-        boolean isDifferenceLessThanPointTwo = Math.abs(maxY - minY) < 0.75;
-        return isDifferenceLessThanPointTwo;
+        return Math.abs(maxY - minY) < 0.75;
     }
 }

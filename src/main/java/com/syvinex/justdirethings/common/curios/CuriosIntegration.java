@@ -17,9 +17,8 @@ public final class CuriosIntegration {
      */
     @Nullable
     public static IItemHandler getEquippedCurios(final LivingEntity livingEntity) {
-        final IItemHandler handler = CuriosApi.getCuriosHelper()
+        return CuriosApi.getCuriosHelper()
                 .getEquippedCurios(livingEntity)
                 .orElse(null);
-        return handler;
     }
 }
