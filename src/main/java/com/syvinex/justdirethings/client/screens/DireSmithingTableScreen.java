@@ -107,63 +107,63 @@ public class DireSmithingTableScreen extends AbstractContainerScreen<DireSmithin
 
         // Every equipment slot is cleared first so an item from the previous result does not
         // linger.
-        for (EquipmentSlot equipmentslot : EquipmentSlot.values()) {
-            this.armorStandPreview.m_8061_(equipmentslot, ItemStack.f_41583_);
+        for (EquipmentSlot equipmentSlot : EquipmentSlot.values()) {
+            this.armorStandPreview.m_8061_(equipmentSlot, ItemStack.f_41583_);
         }
 
         if (!pStack.m_41619_()) {
-            ItemStack itemstack = pStack.m_41777_();
+            ItemStack itemStack = pStack.m_41777_();
             // Armor goes to its own equipment slot. Any other item is held in the offhand.
-            if (pStack.m_41720_() instanceof ArmorItem armoritem) {
-                this.armorStandPreview.m_8061_(armoritem.m_40402_(), itemstack);
+            if (pStack.m_41720_() instanceof ArmorItem armorItem) {
+                this.armorStandPreview.m_8061_(armorItem.m_40402_(), itemStack);
             } else {
-                this.armorStandPreview.m_8061_(EquipmentSlot.OFFHAND, itemstack);
+                this.armorStandPreview.m_8061_(EquipmentSlot.OFFHAND, itemStack);
             }
         }
     }
 
     private void renderArmorStandPreview(int pPosX, int pPosY, int pScale) {
-        PoseStack posestack = RenderSystem.m_157191_();
-        posestack.m_85836_();
-        posestack.m_85837_(pPosX, pPosY, 1050.0D);
-        posestack.m_85841_(1.0F, 1.0F, -1.0F);
+        PoseStack modelViewStack = RenderSystem.m_157191_();
+        modelViewStack.m_85836_();
+        modelViewStack.m_85837_(pPosX, pPosY, 1050.0D);
+        modelViewStack.m_85841_(1.0F, 1.0F, -1.0F);
         RenderSystem.m_157182_();
-        PoseStack posestack1 = new PoseStack();
-        posestack1.m_85837_(0.0D, 0.0D, 1000.0D);
-        posestack1.m_85841_((float) pScale, (float) pScale, (float) pScale);
-        posestack1.m_85845_(ARMOR_STAND_ANGLE);
+        PoseStack entityPoseStack = new PoseStack();
+        entityPoseStack.m_85837_(0.0D, 0.0D, 1000.0D);
+        entityPoseStack.m_85841_(pScale, pScale, pScale);
+        entityPoseStack.m_85845_(ARMOR_STAND_ANGLE);
         Lighting.m_166384_();
-        EntityRenderDispatcher entityrenderdispatcher = Minecraft.m_91087_().m_91290_();
-        entityrenderdispatcher.m_114468_(false);
-        MultiBufferSource.BufferSource multibuffersource$buffersource = Minecraft.m_91087_().m_91269_().m_110104_();
+        EntityRenderDispatcher entityRenderDispatcher = Minecraft.m_91087_().m_91290_();
+        entityRenderDispatcher.m_114468_(false);
+        MultiBufferSource.BufferSource bufferSource = Minecraft.m_91087_().m_91269_().m_110104_();
         RenderSystem.m_69890_(() -> {
-            entityrenderdispatcher.m_114384_(this.armorStandPreview, 0.0D, 0.0D, 0.0D, 0.0F, 1.0F, posestack1, multibuffersource$buffersource, 15728880);
+            entityRenderDispatcher.m_114384_(this.armorStandPreview, 0.0D, 0.0D, 0.0D, 0.0F, 1.0F, entityPoseStack, bufferSource, 15728880);
         });
-        multibuffersource$buffersource.m_109911_();
-        entityrenderdispatcher.m_114468_(true);
-        posestack.m_85849_();
+        bufferSource.m_109911_();
+        entityRenderDispatcher.m_114468_(true);
+        modelViewStack.m_85849_();
         RenderSystem.m_157182_();
         Lighting.m_84931_();
     }
 
     private void renderOnboardingTooltips(PoseStack pPoseStack, int pMouseX, int pMouseY) {
-        Optional<Component> optional = Optional.empty();
+        Optional<Component> tooltip = Optional.empty();
         if (hasRecipeError()) {
             if (this.m_6774_(65, 46, 28, 21, pMouseX, pMouseY)) {
-                optional = Optional.of(ERROR_TOOLTIP);
+                tooltip = Optional.of(ERROR_TOOLTIP);
             }
         }
 
         // The missing-template hint is assigned after the error tooltip, so it wins when both
         // apply. It is skipped when isUpgradeWithoutTemplate holds.
         if (this.f_97734_ != null && this.f_97734_.f_40219_ == 0 && !this.f_97734_.m_6657_() && !isUpgradeWithoutTemplate()) {
-            optional = Optional.of(MISSING_TEMPLATE_TOOLTIP);
+            tooltip = Optional.of(MISSING_TEMPLATE_TOOLTIP);
         }
 
-        optional.ifPresent((component) -> {
+        tooltip.ifPresent((component) -> {
             // The text is wrapped at 115 pixels.
-            List<FormattedCharSequence> list = this.f_96547_.m_92923_(component, 115);
-            this.m_96617_(pPoseStack, list, pMouseX, pMouseY);
+            List<FormattedCharSequence> lines = this.f_96547_.m_92923_(component, 115);
+            this.m_96617_(pPoseStack, lines, pMouseX, pMouseY);
         });
     }
 

@@ -2,8 +2,6 @@ package com.syvinex.justdirethings.client.screens.widgets;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
-import java.util.Objects;
-
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.narration.NarrationElementOutput;
@@ -25,7 +23,6 @@ public class TextWidget extends AbstractWidget //Doesnt do anything but get draw
     }
 
     public void m_6303_(PoseStack pPoseStack, int pMouseX, int pMouseY, float pPartialTicks) {
-        Objects.requireNonNull(this.font);
         // The vertical offset uses integer division, e.g. a f_93619_ of 20 gives (20 - 9) / 2 = 5.
         m_93215_(pPoseStack, font, m_6035_(), f_93620_ + f_93618_ / 2, f_93621_ + (f_93619_ - 9) / 2, 0xFFFFFF);
     }
