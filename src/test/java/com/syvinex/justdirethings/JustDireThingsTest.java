@@ -55,8 +55,8 @@ import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 import standin.*;
 
-/** A test a job; StartHost has started the mod through the stand-in loader. */
-class JobsTest {
+/** The mod's features, one or more tests each; StartHost has started the mod through the stand-in loader. */
+class JustDireThingsTest {
     private static final BlockPos POS = ModHost.TABLE_POS;
     private static final Fluid DIRE_FLUID = new Fluid() {
         @Override
