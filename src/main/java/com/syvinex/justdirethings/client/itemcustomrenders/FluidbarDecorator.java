@@ -1,5 +1,7 @@
 package com.syvinex.justdirethings.client.itemcustomrenders;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+
 import net.minecraft.client.gui.GuiComponent;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.fluids.FluidStack;
@@ -15,8 +17,9 @@ public class FluidbarDecorator {
             if (fluid.isEmpty()) return;
             int x = xOffset + 2;
             int y = yOffset + 13;
-            GuiComponent.m_93172_(null, x, y, x + 13, y + 2, 0xFF000000);
-            GuiComponent.m_93172_(null, x, y, x + Math.round(13.0F * fluid.getAmount() / handler.getTankCapacity(0)), y + 1, fluid.getFluid().getAttributes().getColor(fluid) | 0xFF000000);
+            PoseStack poseStack = new PoseStack();
+            GuiComponent.m_93172_(poseStack, x, y, x + 13, y + 2, 0xFF000000);
+            GuiComponent.m_93172_(poseStack, x, y, x + Math.round(13.0F * fluid.getAmount() / handler.getTankCapacity(0)), y + 1, fluid.getFluid().getAttributes().getColor(fluid) | 0xFF000000);
         });
     }
 }
